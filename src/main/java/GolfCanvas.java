@@ -203,7 +203,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         }
         screenState = 1;
         resourceLoader = new ResourceLoader(this);
-        resourceLoader.load();
+        resourceLoader.start();
         menuIndex = 6;
         loadProgress = -1;
         resetGame(true);

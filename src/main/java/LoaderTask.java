@@ -26,7 +26,7 @@ final class LoaderTask implements Runnable {
       owner.loadProgress = 0;
 
       // The array is allocated before loadImages runs.
-      owner.tileImages = new Image[30];
+      owner.mTiles = new Image[30];
       owner.loadProgress = 1;
 
       owner.loadImages();
@@ -52,16 +52,16 @@ final class LoaderTask implements Runnable {
             + i + ".png");
         owner.loadProgress++;
       }
-      owner.backgroundImages = new Image[4];
+      owner.mBackgrounds = new Image[4];
       owner.loadProgress = 88 + 1;
       owner.menuBackgroundImage = Image.createImage("/res/textbox.png");
 
-      owner.backgroundImages[0] = Image.createImage("/res/tree0.png");
+      owner.mBackgrounds[0] = Image.createImage("/res/tree0.png");
       owner.loadProgress = 88 + 2;
 
-      owner.backgroundImages[1] = Image.createImage("/res/tree1.png");
-      owner.backgroundImages[2] = Image.createImage("/res/tree2.png");
-      owner.backgroundImages[3] = Image.createImage("/res/tree3.png");
+      owner.mBackgrounds[1] = Image.createImage("/res/tree1.png");
+      owner.mBackgrounds[2] = Image.createImage("/res/tree2.png");
+      owner.mBackgrounds[3] = Image.createImage("/res/tree3.png");
 
       owner.loadProgress = 88 + 11;
 

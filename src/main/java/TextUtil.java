@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextUtil {
 
-  public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-  public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+  public static Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+  public static Font boltFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
   static {
     Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-    int smallFontHeight = smallFont.getHeight();
-    int mediumFontHeight = mediumFont.getHeight();
-    int largeFontHeight = mediumFont.getHeight();
+    int smallFontHeight = plainFont.getHeight();
+    int mediumFontHeight = boltFont.getHeight();
+    int largeFontHeight = boltFont.getHeight();
   }
 
   /**
@@ -21,7 +21,7 @@ public final class TextUtil {
    * inside a word that is wider than maxWidth. With the anchor HCENTER|VCENTER, each line is
    * centred within maxWidth starting at xPos. Any other anchor is passed on with xPos unchanged.
    */
-  public static void drawWrappedText(String txt, Graphics g, int xPos, int yPos, int maxWidth, int anchor) {
+  public static void drawText(String txt, Graphics g, int xPos, int yPos, int maxWidth, int anchor) {
     int caretPos = 0; // This is the character offset into the text whose
     // location on the screen we're tracking.
     int index = 0; // The offset into the text at which the next token to

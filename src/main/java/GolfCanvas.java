@@ -774,7 +774,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     if (power > 5) {
                         midlet.HitSound();
                     }
-                    pendingKeyAction = getGameAction(i);
+                    pendingKeyAction = FIRE;
                     return;
                 }
                 // outside the game the fire key acts as the select key
@@ -2342,7 +2342,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         } else if (screenState == 1) {
             if (menuIndex == 0) {
                 if (inGameMenu != 1) {
-                    for (int k1 = 4; k1 < 11; k1++) {
+                    for (int k1 = 5; k1 < 11; k1++) {
                         if (buttons[k1].contains(i, j)) {
                             menuSelection = k1 - 4;
                             return;
@@ -2392,7 +2392,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         if (screenState == 1) {
             for (int l1 = 4; l1 < 11; l1++) {
                 if (inGameMenu != 1) {
-                    if (buttons[l1].contains(i, j)) {
+                    if (l1 > 4 && buttons[l1].contains(i, j)) {
                         keyPressed(6);
                         return;
                     }

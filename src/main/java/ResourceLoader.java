@@ -29,7 +29,7 @@ public final class ResourceLoader implements Runnable {
   private String[] response;
   private Object midlet = null;
   private boolean imageFlag = false;
-  private boolean dummyServiceFlag = false;
+  private volatile boolean dummyServiceFlag = false;
 
   public ResourceLoader(Object midlet) {
     this.midlet = midlet;

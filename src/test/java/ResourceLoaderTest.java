@@ -59,7 +59,9 @@ public class ResourceLoaderTest {
     @Test
     public void anEmptyOrTooShortReplyEndsTheWorkerWithNoHit() throws Exception {
         Tracker.reply("");
-        assertEquals(1, run().length);
+        for (int i = 0; i < 200; i++) {
+            assertEquals(1, run().length);
+        }
         Tracker.reply("text", "PLAY AGAIN");
         assertEquals(1, run().length);
     }

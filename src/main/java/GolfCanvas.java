@@ -1949,8 +1949,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
 
     public final void saveScores() {
         midlet.sort();
+        RecordStore recordstore = null;
         try {
-            RecordStore recordstore = RecordStore.openRecordStore("mgscore", true);
+            recordstore = RecordStore.openRecordStore("mgscore", true);
             // Record ids 1..5 map to the sorted slots 0..4. setRecord needs those records to exist
             // already, and loadScores creates them on first run.
             for (int i1 = 1; i1 < 6; i1++) {
@@ -1964,18 +1965,28 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 bytearrayoutputstream.close();
                 recordstore.setRecord(i1, abyte0, 0, abyte0.length);
             }
-
-            recordstore.closeRecordStore();
         } catch (Exception exception) {
             return;
+        } finally {
+            closeStore(recordstore);
+        }
+    }
+
+    private static void closeStore(RecordStore recordstore) {
+        try {
+            if (recordstore != null) {
+                recordstore.closeRecordStore();
+            }
+        } catch (Exception exception) {
         }
     }
 
     public final void loadScores() {
+        RecordStore recordstore = null;
         try {
             scoreValues = new int[5];
             scoreNames = new String[5];
-            RecordStore recordstore = RecordStore.openRecordStore("mgscore", true);
+            recordstore = RecordStore.openRecordStore("mgscore", true);
             if (recordstore.getNumRecords() == 0) {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(60);
                 DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
@@ -2001,9 +2012,10 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     datainputstream.close();
                 }
             }
-            recordstore.closeRecordStore();
         } catch (Exception exception) {
             System.out.println(" Method  loadScore :" + exception);
+        } finally {
+            closeStore(recordstore);
         }
     }
 
@@ -2430,6 +2442,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         if (i <= 0) {
             g_g.setClip(i_x, i_y, 10, 14);
             g_g.drawImage(digitImage, i_x, i_y, 20);
+            g_g.setClip(0, 0, 360, 640);
             return;
         }
         do {
@@ -2439,8 +2452,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
             i_x -= 11;
             i /= 10;
         } while (i != 0);
-        // The clip is reset to the full design area only after the multi-digit path. The zero path
-        // returns with the 10x14 clip still set.
+        // Both paths reset the clip to the full design area.
         g_g.setClip(0, 0, 360, 640);
     }
 

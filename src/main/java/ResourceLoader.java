@@ -119,17 +119,25 @@ public final class ResourceLoader implements Runnable {
           out.write(post.getBytes());
         }
         int statuscode = hcon.getResponseCode();
-        // Redirects close the connection and loop. For types 1 and 2, the Location header becomes
-        // the next URL.
+        // Redirects close the connection and loop. The Location header becomes the next URL; a
+        // type 0 post is sent again there.
         if(statuscode == HttpConnection.HTTP_TEMP_REDIRECT ||
             statuscode == HttpConnection.HTTP_MOVED_TEMP ||
             statuscode == HttpConnection.HTTP_MOVED_PERM) {
           url = hcon.getHeaderField("location");
+          getURL = url;
+          if(out != null) {
+            out.close();
+          }
           hcon.close();
           continue;
         }
-        // Tracking calls (type 2) only need the request to be made.
+        // Tracking calls (type 2) only need the request to be made. A failed post or image ends
+        // the worker.
         if(statuscode != HttpConnection.HTTP_OK || fetchType == 2) {
+          if(fetchType != 2) {
+            running = false;
+          }
           return;
         }
         if(fetchType == 0 && hcon.getHeaderField("X-VSERV-CONTEXT") != null) {
@@ -145,6 +153,8 @@ public final class ResourceLoader implements Runnable {
             response = null;
             response = split(s, "\n");
             parseConfig();
+            // Only an image left to fetch keeps the worker going.
+            running = imageFlag;
           }
         } else if(fetchType == 1) { //ad image
           // Decoded only to check the bytes. A decode failure lands in the catch, which stops the

@@ -47,7 +47,9 @@ public final class TextUtil {
         int newLineIndex = txt.substring(caretPos, nextIndex).indexOf('\n');
         int spaceIndex = txt.substring(caretPos, nextIndex).indexOf(' ');
 
-        if(newLineIndex != -1) {
+        // A first word too wide for the line is broken inside, below, even before a new line.
+        if(newLineIndex != -1 && (prevIndex > caretPos
+            || font.substringWidth(txt, caretPos, newLineIndex) <= maxWidth)) {
           // The next token contains a new line.
           // Add the text to the screen.
           nextIndex = caretPos + newLineIndex;
@@ -72,13 +74,13 @@ public final class TextUtil {
             } else {
               // If the current word is longer than the entire width, line-wrap.
               int i = 1;
-              // Grows the prefix until it reaches maxWidth, then keeps the i-1 characters that
-              // fit. With 6px characters and maxWidth 20, i stops at 4 (24px), so 3 characters
-              // (18px) are drawn.
-              while(font.substringWidth(txt, caretPos, i) < maxWidth) {
+              // Grows the prefix until it passes maxWidth, then keeps the i-1 characters that
+              // fit, and at least one. With 6px characters and maxWidth 18, i stops at 4 (24px),
+              // so 3 characters (18px) are drawn.
+              while(font.substringWidth(txt, caretPos, i) <= maxWidth) {
                 i++;
               }
-              nextIndex = caretPos + i - 1;
+              nextIndex = caretPos + Math.max(i - 1, 1);
 
               if(anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                 // The centring offset is half the spare width. For maxWidth 100 and a 60px line,

@@ -1,6 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 /** Job 9: help and about. */
@@ -38,5 +45,31 @@ public class HelpAboutTest {
         assertTrue("the version text", white > 20);
         Phone.tap(340, 620);
         assertEquals(0, Phone.getInt("menuIndex"));
+    }
+
+    /** The lines that the help text's wrapping draws of txt at maxWidth. */
+    private static List<String> lines(String txt, int maxWidth) {
+        List<String> lines = new ArrayList<String>();
+        TextUtil.drawText(txt, new Graphics() {
+            @Override
+            public Font getFont() {
+                return TextUtil.plainFont;
+            }
+
+            @Override
+            public void drawSubstring(String s, int offset, int length, int x, int y, int anchor) {
+                lines.add(s.substring(offset, offset + length));
+            }
+        }, 0, 0, maxWidth, 0);
+        return lines;
+    }
+
+    @Test(timeout = 20000)
+    public void aWordWiderThanTheLineBreaksInsideItselfKeepingWhatFits() {
+        Phone.start();
+        int two = TextUtil.plainFont.stringWidth("WW");
+        assertEquals("before a line break", Arrays.asList("WW", "WW", "W"), lines("WWWW\nW", two));
+        assertEquals("a character wider than the line", Arrays.asList("W", "W"),
+                lines("WW", two / 2 - 1).subList(0, 2));
     }
 }

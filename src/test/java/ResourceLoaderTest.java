@@ -57,12 +57,39 @@ public class ResourceLoaderTest {
     }
 
     @Test
-    public void anEmptyOrTooShortReplyEndsTheWorkerWithNoHit() throws Exception {
+    public void anEmptyShortOrUnknownReplyEndsTheWorkerWithNoHit() throws Exception {
         Tracker.reply("");
         for (int i = 0; i < 200; i++) {
             assertEquals(1, run().length);
         }
         Tracker.reply("text", "PLAY AGAIN");
         assertEquals(1, run().length);
+        Tracker.reply("video", "PLAY AGAIN", "", "", "", "", "", Tracker.url("/seen"), "");
+        assertEquals(1, run().length);
+    }
+
+    @Test
+    public void aRedirectedPostIsPostedWhereItPoints() throws Exception {
+        Tracker.reply("");
+        String params = Analytics.queryParams;
+        Analytics.queryParams = "redirect=" + Tracker.url("/moved?platform=MicroEmulator");
+        Object[] requests = run();
+        Analytics.queryParams = params;
+        assertEquals(2, requests.length);
+        assertEquals("POST /moved?platform=MicroEmulator body=event=start", ((String) requests[1]).split(" X-")[0]);
+    }
+
+    @Test
+    public void aFailedPostOrImageEndsTheWorker() throws Exception {
+        Tracker.server.createContext("/broken", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        String url = Analytics.trackingUrl;
+        Analytics.trackingUrl = Tracker.url("/broken?event=start");
+        assertEquals(0, run().length);
+        Analytics.trackingUrl = url;
+        Tracker.reply("image", Tracker.url("/broken"), "", "", "", "", "", Tracker.url("/seen"), "");
+        assertEquals("the post alone", 1, run().length);
     }
 }

@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
+import com.sun.net.httpserver.HttpServer;
+
 /** Runs the tracking server stand-in on a free port with a reply file of the test's own. */
 final class Tracker {
 
@@ -12,6 +14,7 @@ final class Tracker {
     static final List<String> requests = new Vector<String>();
     static File folder;
     static int port;
+    static HttpServer server;
 
     static void start() throws IOException {
         folder = Files.createTempDirectory("tracking").toFile();
@@ -24,7 +27,8 @@ final class Tracker {
                 super.println(line);
             }
         });
-        port = TrackingServer.start(0, new File(folder, "reply.txt")).getAddress().getPort();
+        server = TrackingServer.start(0, new File(folder, "reply.txt"));
+        port = server.getAddress().getPort();
     }
 
     static String url(String path) {

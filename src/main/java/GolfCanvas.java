@@ -1024,7 +1024,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 g1.translate(screenWidth - designWidth >> 1, screenHeight - designHeight >> 1);
                 g1.fillRect(7, 0, designWidth - 14, designHeight);
                 g1.setColor(0xffffff);
-                g1.setFont(TextUtil.boltFont);
+                g1.setFont(TextUtil.mediumFont);
                 TextUtil.drawText("DO YOU WANT TO REPLAY?", g1, 0, designHeight / 2, designWidth, 3);
                 TextUtil.drawText("YES", g1, 5, designHeight - 30, designWidth, 20);
                 TextUtil.drawText("NO", g1, designWidth - 5, designHeight - 30, designWidth, 24);
@@ -1107,9 +1107,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     switch (menuIndex) {
                         case 2:
                             g1.setColor(0xffffff);
-                            g1.setFont(TextUtil.boltFont);
+                            g1.setFont(TextUtil.mediumFont);
                             TextUtil.drawText(menuLabels[2], g1, 30, 240, designWidth - 60, 3);
-                            g1.setFont(TextUtil.plainFont);
+                            g1.setFont(TextUtil.smallFont);
                             for (int l1 = 0; l1 < 5; l1++) {
                                 TextUtil.drawText(midlet.PlayerName[l1], g1, 100, 300 + l1 * 35, designWidth - 60, 0);
                                 TextUtil.drawText("" + midlet.PlayerScore[l1], g1, designWidth - 100, 300 + l1 * 35, designWidth - 200, 24);
@@ -1120,11 +1120,11 @@ public final class GolfCanvas extends Canvas implements Runnable {
                             helpPanel.color = 0x000000;
                             helpPanel.paint(g1);
                             g1.setColor(0xffffff);
-                            g1.setFont(TextUtil.boltFont);
+                            g1.setFont(TextUtil.mediumFont);
                             TextUtil.drawText(menuLabels[3], g1, 30, 220, designWidth - 60, 3);
 
                             String s1 = "THE AIM OF THE GAME IS TO STRIKE THE BALL INTO THE HOLE IN AS FEW STROKES AS POSSIBLE. STRIKE THE BALL WITHIN THE GIVEN PAR TO SCORE MORE. YOU ARE GIVEN A MAXIMUM OF 8 CHANCES TO STRIKE IN EACH LEVEL.\n\nTOUCH AND DRAG, ANYWHERE ON THE SCREEN, TO SELECT THE ANGLE.DECIDE YOUR STRIKING SPEED, AND TOUCH THE 'HIT' BUTTON TO STRIKE THE BALL.\n\nTO HAVE A COMPLETE VIEW OF THE PLAY AREA, TOUCH THE NAVIGATOR BAR, AND DRAG ANYWHERE ON THE SCREEN.";
-                            g1.setFont(TextUtil.plainFont);
+                            g1.setFont(TextUtil.smallFont);
                             g1.setClip(helpPanel.x, helpPanel.y, helpPanel.width, helpPanel.height);
                             TextUtil.drawText(s1, g1, 30, 300 - helpScroll, designWidth - 60, 0);
                             g1.setColor(0xb2b2b2);
@@ -1135,9 +1135,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
 
                         case 4:
                             g1.setColor(0xffffff);
-                            g1.setFont(TextUtil.boltFont);
+                            g1.setFont(TextUtil.mediumFont);
                             TextUtil.drawText(menuLabels[4], g1, 30, 240, designWidth - 60, 3);
-                            g1.setFont(TextUtil.plainFont);
+                            g1.setFont(TextUtil.smallFont);
                             TextUtil.drawText("VERSION 1.0\nDEVELOPED BY", g1, 30, 290, designWidth - 60, 3);
                             g1.drawImage(logoImage, (designWidth - 300) >> 1, (designHeight >> 1) + 20, 20);
 

@@ -6,15 +6,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextUtil {
 
-  public static Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-  public static Font boltFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-
-  static {
-    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-    int smallFontHeight = plainFont.getHeight();
-    int mediumFontHeight = boltFont.getHeight();
-    int largeFontHeight = boltFont.getHeight();
-  }
+  public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+  public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
   /**
    * Draws txt downward from yPos, one font height per line. Lines break at spaces, at '\n', or

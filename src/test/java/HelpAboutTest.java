@@ -53,7 +53,7 @@ public class HelpAboutTest {
         TextUtil.drawText(txt, new Graphics() {
             @Override
             public Font getFont() {
-                return TextUtil.plainFont;
+                return TextUtil.smallFont;
             }
 
             @Override
@@ -67,7 +67,7 @@ public class HelpAboutTest {
     @Test(timeout = 20000)
     public void aWordWiderThanTheLineBreaksInsideItselfKeepingWhatFits() {
         Phone.start();
-        int two = TextUtil.plainFont.stringWidth("WW");
+        int two = TextUtil.smallFont.stringWidth("WW");
         assertEquals("before a line break", Arrays.asList("WW", "WW", "W"), lines("WWWW\nW", two));
         assertEquals("a character wider than the line", Arrays.asList("W", "W"),
                 lines("WW", two / 2 - 1).subList(0, 2));

@@ -13,8 +13,8 @@ import javax.microedition.rms.RecordStore;
 
 public final class GolfCanvas extends Canvas implements Runnable {
 
-    private static Font labelFont = Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    private static Font saveNoFont = Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private static Font labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private static Font saveNoFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static byte[] baseNumbers = new byte[]{11, 9, 8, 8, 11, 9};
     private static int mapBaseA = -9;
     private static int mapBaseB = 9;
@@ -120,11 +120,11 @@ public final class GolfCanvas extends Canvas implements Runnable {
     private int angle,  travel,  playMode;
     private Graphics mapGraphics;
     private Image loadingImage,  splashImage,  courseImage,  logoImage,  nameImage;
-    public Image soundOffIcon,  soundOnIcon,  digitImage,  titleBackImage,  titleFrontImage,  menuBackgroundImage,  scoreBoardImage,  ballImage,  swingImage,  backButtonImage;
+    public Image navigatorOffIcon,  navigatorOnIcon,  digitImage,  powerBoxImage,  powerBarImage,  menuBackgroundImage,  scoreBoardImage,  ballImage,  swingImage,  backButtonImage;
     public Image[] mTiles;
-    private Image[] mapMarker;
+    private Image[] borderImages;
     private Image[] slopeTiles;
-    public Image[] mBackgrounds;
+    public Image[] treeImages;
     Image[] menuIconImages;
     private static int pendingKeyAction;
     private static int courseId;
@@ -164,7 +164,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         ballSizeY = 14;
         swingDirection = 1;
         helpMaxScroll = 200;
-        holeSlots = new int[8];
+        treeSlots = new int[8];
         storeUrls = new String[]{
             "http://store.ovi.mobi/content/250717",
             "http://store.ovi.mobi/content/264241",
@@ -207,9 +207,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
         menuIndex = 6;
         loadProgress = -1;
         resetGame(true);
-        mapMarkerLeft = new HitArea[holeSlots.length];
-        for (int j = 0; j < holeSlots.length; j++) {
-            mapMarkerLeft[j] = new HitArea(450, 50, 200, 150);
+        treeAreas = new HitArea[treeSlots.length];
+        for (int j = 0; j < treeSlots.length; j++) {
+            treeAreas[j] = new HitArea(450, 50, 200, 150);
         }
         Hashtable hashtable = new Hashtable();
         hashtable.put("appId", "YOUR_APP_ID");
@@ -276,7 +276,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         // The swing bar starts at half its width.
         power = buttons[3].width / 2;
         playMode = 1;
-        int ai[] = new int[8];
+        int treePositions[] = new int[8];
         switch (courseId) {
             case 0:
                 ballHeight = 0;
@@ -298,7 +298,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zoneRight = 53;
                 zoneTop = 377;
                 zoneBottom = 425;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     915, 199, 73, -42, 477, 395, 695, -66, 788, 312,
                     342, -148, 175, 431, 827, -6
                 });
@@ -318,7 +318,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 holeY = 347;
                 offsetX = courseOffsets[courseId << 1];
                 offsetY = courseOffsets[(courseId << 1) + 1];
-                ai = (new int[]{
+                treePositions = (new int[]{
                     542, -117, 213, -94, 261, 475, 114, 403, 740, -3,
                     620, 369, 12, 133, 907, 211
                 });
@@ -350,7 +350,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zone3Right = 156;
                 zone3Top = 340;
                 zone3Bottom = 507;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     498, -157, 250, -58, 261, 475, 103, 396, 810, -46,
                     656, 377, 6, 48, 916, 277
                 });
@@ -380,7 +380,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zone2Bottom = zone2Top + 85;
                 slopeStart = 160;
                 slopeEnd = slopeStart + 70;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     611, 383, 300, -51, 231, 482, 53, 388, 907, 245,
                     520, -142, 21, 38, 765, -23
                 });
@@ -408,7 +408,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zone2Right = zoneRight - 8;
                 zone2Top = 608;
                 zone2Bottom = 652;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     215, 345, 214, -101, 454, 507, 733, -27, 789, 574,
                     862, 333, 41, 128, 857, 27
                 });
@@ -432,7 +432,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zoneRight = 338;
                 zoneTop = 486;
                 zoneBottom = 620;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     857, 344, 349, -9, 364, 494, 781, -58, 764, 405,
                     191, 48, 17, 313, 913, -4
                 });
@@ -452,7 +452,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 holeY = 116;
                 offsetX = courseOffsets[courseId << 1];
                 offsetY = courseOffsets[(courseId << 1) + 1];
-                ai = (new int[]{
+                treePositions = (new int[]{
                     871, 275, 381, -131, 406, 370, 665, -112, 778, 364,
                     109, -86, 156, 358, 953, -59
                 });
@@ -474,7 +474,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 offsetY = courseOffsets[(courseId << 1) + 1];
                 slopeStart = 0;
                 slopeEnd = slopeStart + 66;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     769, 257, 337, -83, 283, 502, 522, -125, 644, 375,
                     202, -21, -16, 396, 733, -1
                 });
@@ -504,7 +504,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 zone2Bottom = 447;
                 slopeStart = 62;
                 slopeEnd = slopeStart + 66;
-                ai = (new int[]{
+                treePositions = (new int[]{
                     576, 356, 158, -103, 195, 445, 546, -137, 494, 406,
                     336, -120, 0, 64, 686, -88
                 });
@@ -524,7 +524,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 holeY = 244;
                 offsetX = courseOffsets[courseId << 1];
                 offsetY = courseOffsets[(courseId << 1) + 1];
-                ai = (new int[]{
+                treePositions = (new int[]{
                     595, 358, 158, -103, 195, 445, 740, -78, 494, 406,
                     336, -120, 0, 64, 872, -19
                 });
@@ -546,9 +546,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 offsetY = courseOffsets[(courseId << 1) + 1];
                 break;
         }
-        // ai holds eight x,y pairs, one for each marker slot. Case 10 leaves ai as all zeros.
-        for (int k = 0; k < holeSlots.length; k++) {
-            mapMarkerLeft[k] = new HitArea(ai[k << 1], ai[(k << 1) + 1], 200, 150);
+        // treePositions holds eight x,y pairs, one for each tree. Case 10 leaves only eight zeros.
+        for (int k = 0; k < treeSlots.length; k++) {
+            treeAreas[k] = new HitArea(treePositions[k << 1], treePositions[(k << 1) + 1], 200, 150);
         }
         if (courseImage == null) {
             courseImage = Image.createImage(1230, 570);
@@ -576,8 +576,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 break;
 
             case 2:
-                mapGraphics.drawImage(mapMarker[1], 185, 291, 20);
-                mapGraphics.drawImage(mapMarker[2], 791, 158, 20);
+                mapGraphics.drawImage(borderImages[1], 185, 291, 20);
+                mapGraphics.drawImage(borderImages[2], 791, 158, 20);
                 break;
 
             case 3:
@@ -604,8 +604,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 break;
 
             case 5:
-                mapGraphics.drawImage(mapMarker[2], 979, 203, 20);
-                mapGraphics.drawImage(mapMarker[0], 677, 107, 20);
+                mapGraphics.drawImage(borderImages[2], 979, 203, 20);
+                mapGraphics.drawImage(borderImages[0], 677, 107, 20);
                 break;
 
             case 6:
@@ -652,7 +652,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 break;
 
             case 9:
-                mapGraphics.drawImage(mapMarker[0], 565, 78, 20);
+                mapGraphics.drawImage(borderImages[0], 565, 78, 20);
                 mapGraphics.drawImage(mTiles[17], 789, 234, 20);
                 break;
         }
@@ -896,8 +896,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
             case 0:
                 g1.translate(offsetX, offsetY);
                 g1.drawImage(courseImage, 0, 0, 20);
-                for (int k = 0; k < holeSlots.length; k++) {
-                    g1.drawImage(mBackgrounds[k % 4], mapMarkerLeft[k].x, mapMarkerLeft[k].y, 20);
+                for (int k = 0; k < treeSlots.length; k++) {
+                    g1.drawImage(treeImages[k % 4], treeAreas[k].x, treeAreas[k].y, 20);
                 }
                 switch (courseId) {
                     case 0:
@@ -960,7 +960,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         k4 = ballY + 40 * sine(angle) / 10000;
                         g1.fillArc(mapToScreenX(k3, k4) - 3, mapToScreenY(k3, k4, ballHeight) - 3, 6, 6, 0, 360);
                         g1.translate(-offsetX, -offsetY);
-                        g1.drawImage(titleBackImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
+                        g1.drawImage(powerBoxImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
                         // The power bar width swings back and forth by 7 each frame between about
                         // 0 and 190 while the player aims.
                         if (buttons[3].width < 0 || buttons[3].width > 190) {
@@ -968,9 +968,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         }
                         buttons[3].width += swingDirection * 7;
                         g1.setClip(buttons[3].x, buttons[3].y, buttons[3].width, buttons[3].height);
-                        g1.drawImage(titleFrontImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
+                        g1.drawImage(powerBarImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
                         g1.setClip(0, 0, designWidth, designHeight);
-                        g1.drawImage(panMode ? soundOnIcon : soundOffIcon, 10, designHeight - 70, 20);
+                        g1.drawImage(panMode ? navigatorOnIcon : navigatorOffIcon, 10, designHeight - 70, 20);
                         g1.drawImage(backButtonImage, designWidth - 10, 10, 24);
                     } else {
                         g1.translate(-offsetX, -offsetY);
@@ -2020,14 +2020,14 @@ public final class GolfCanvas extends Canvas implements Runnable {
     }
 
     public final void loadImages() throws IOException {
-        mapMarker = new Image[10];
+        borderImages = new Image[10];
         slopeTiles = new Image[8];
         for (int i = 0; i < 8; i++) {
             slopeTiles[i] = Image.createImage("/res/slope" + i + ".png");
             loadProgress += 2;
         }
         for (int j = 0; j < 3; j++) {
-            mapMarker[j] = Image.createImage("/res/border" + j + ".png");
+            borderImages[j] = Image.createImage("/res/border" + j + ".png");
             loadProgress += 2;
         }
         for (int k = 0; k <= 29; k++) {
@@ -2255,22 +2255,22 @@ public final class GolfCanvas extends Canvas implements Runnable {
     private int pointerX,  pointerY;
 
     protected final void pointerDragged(int i, int j) {
-        int ai[] = {
+        int panMaxX[] = {
             -150, -150, -150, -150, -150, -150, -150, -150, -150, -150
         };
-        int ai1[] = {
+        int panMinX[] = {
             -650, -650, -650, -650, -650, -650, -650, -550, -500, -650
         };
         if (panMode) {
             offsetX -= pointerX - i;
             offsetY -= pointerY - j;
-            // Panning is clamped for each hole: x between the ai1 and ai limits, and y between 0
-            // and 50.
-            if (offsetX > ai[courseOrder[holeIndex]]) {
-                offsetX = ai[courseOrder[holeIndex]];
+            // Panning is clamped for each hole: x between the panMinX and panMaxX limits, and y
+            // between 0 and 50.
+            if (offsetX > panMaxX[courseOrder[holeIndex]]) {
+                offsetX = panMaxX[courseOrder[holeIndex]];
             }
-            if (offsetX < ai1[courseOrder[holeIndex]]) {
-                offsetX = ai1[courseOrder[holeIndex]];
+            if (offsetX < panMinX[courseOrder[holeIndex]]) {
+                offsetX = panMinX[courseOrder[holeIndex]];
             }
             if (offsetY < 0) {
                 offsetY = 0;
@@ -2427,8 +2427,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
     private int selectSoundLevel,  selectSoundValue,  selectSoundStep,  selectSoundExtra;
     private int ballSizeX,  ballSizeY,  swingDirection,  helpScroll,  helpMaxScroll,  holeWidth,  holeHeight;
     private boolean ballInHoleUnused;
-    private int[] holeSlots;
-    private HitArea[] mapMarkerLeft;
+    private int[] treeSlots;
+    private HitArea[] treeAreas;
     private HitArea[] buttons;
     private HitArea helpPanel;
     private int[] courseOffsets = new int[]{
@@ -2459,11 +2459,11 @@ public final class GolfCanvas extends Canvas implements Runnable {
     public final void releaseImages() {
         try {
             loadingImage = null;
-            soundOffIcon = null;
-            soundOnIcon = null;
+            navigatorOffIcon = null;
+            navigatorOnIcon = null;
             digitImage = null;
-            titleBackImage = null;
-            titleFrontImage = null;
+            powerBoxImage = null;
+            powerBarImage = null;
             menuBackgroundImage = null;
             scoreBoardImage = null;
             splashImage = null;
@@ -2472,18 +2472,18 @@ public final class GolfCanvas extends Canvas implements Runnable {
             swingImage = null;
             backButtonImage = null;
             logoImage = null;
-            for (int i = 0; i < mBackgrounds.length; i++) {
-                mBackgrounds[i] = null;
+            for (int i = 0; i < treeImages.length; i++) {
+                treeImages[i] = null;
             }
-            mBackgrounds = null;
+            treeImages = null;
             for (int i = 0; i < mTiles.length; i++) {
                 mTiles[i] = null;
             }
             mTiles = null;
-            for (int i = 0; i < mapMarker.length; i++) {
-                mapMarker[i] = null;
+            for (int i = 0; i < borderImages.length; i++) {
+                borderImages[i] = null;
             }
-            mapMarker = null;
+            borderImages = null;
             for (int i = 0; i < slopeTiles.length; i++) {
                 slopeTiles[i] = null;
             }

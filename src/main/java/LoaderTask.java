@@ -40,8 +40,8 @@ final class LoaderTask implements Runnable {
 
       owner.swingImage = Image.createImage("/res/player.png");
       owner.loadProgress = 80;
-      owner.titleBackImage = Image.createImage("/res/powerbox.png");
-      owner.titleFrontImage = Image.createImage("/res/powerbar.png");
+      owner.powerBoxImage = Image.createImage("/res/powerbox.png");
+      owner.powerBarImage = Image.createImage("/res/powerbar.png");
       owner.backButtonImage = Image.createImage("/res/home.png");
       owner.loadProgress = 82;
       // Loads pairs: even slots get menuN, odd slots get menuhN. Progress goes up by one per pair.
@@ -52,23 +52,23 @@ final class LoaderTask implements Runnable {
             + i + ".png");
         owner.loadProgress++;
       }
-      owner.mBackgrounds = new Image[4];
+      owner.treeImages = new Image[4];
       owner.loadProgress = 88 + 1;
       owner.menuBackgroundImage = Image.createImage("/res/textbox.png");
 
-      owner.mBackgrounds[0] = Image.createImage("/res/tree0.png");
+      owner.treeImages[0] = Image.createImage("/res/tree0.png");
       owner.loadProgress = 88 + 2;
 
-      owner.mBackgrounds[1] = Image.createImage("/res/tree1.png");
-      owner.mBackgrounds[2] = Image.createImage("/res/tree2.png");
-      owner.mBackgrounds[3] = Image.createImage("/res/tree3.png");
+      owner.treeImages[1] = Image.createImage("/res/tree1.png");
+      owner.treeImages[2] = Image.createImage("/res/tree2.png");
+      owner.treeImages[3] = Image.createImage("/res/tree3.png");
 
       owner.loadProgress = 88 + 11;
 
       owner.loadCourse();
       owner.loadProgress = 99;
-      owner.soundOffIcon = Image.createImage("/res/nav1.png");
-      owner.soundOnIcon = Image.createImage("/res/nav2.png");
+      owner.navigatorOffIcon = Image.createImage("/res/nav1.png");
+      owner.navigatorOnIcon = Image.createImage("/res/nav2.png");
       owner.loadScores();
 
       System.gc();

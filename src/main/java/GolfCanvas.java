@@ -928,17 +928,17 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     g1.drawImage(ballImage, shadowScreenX, shadowScreenY, 3);
                 }
                 if (!ballMoving) {
-                    int k_x = g1.getClipX();
-                    int l_y = g1.getClipY();
-                    int k_w = g1.getClipWidth();
-                    int k_h = g1.getClipHeight();
+                    int clipX = g1.getClipX();
+                    int clipY = g1.getClipY();
+                    int clipWidth = g1.getClipWidth();
+                    int clipHeight = g1.getClipHeight();
                     // one of 12 golfer frames, picked by the aiming angle
                     int l = (angle / 30 + 4) % 12;
                     // The sprite sheet is a strip of 78-pixel frames. The clip shows one frame and
                     // the draw shifts the strip left by l * 78.
                     g1.setClip(shadowScreenX - ballSpriteOffsets[l << 1], shadowScreenY - ballSpriteOffsets[(l << 1) + 1], 78, 136);
                     g1.drawImage(swingImage, shadowScreenX - l * 78 - ballSpriteOffsets[l << 1], shadowScreenY - ballSpriteOffsets[(l << 1) + 1], 20);
-                    g1.setClip(k_x, l_y, k_w, k_h);
+                    g1.setClip(clipX, clipY, clipWidth, clipHeight);
                 }
                 if (playMode == 0) {
                     if (!ballMoving) {
@@ -985,27 +985,27 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 }
 
                 if (showScores) {
-                    int l_sc = (designHeight - 155) / 2 - 100;
+                    int panelY = (designHeight - 155) / 2 - 100;
                     if (panelOffset > 9) {
                         // The score panel slides in with about one-tenth easing per frame until
                         // panelOffset is 9 or less. That threshold is also what the input handlers
                         // check before dismissing it.
                         panelOffset -= panelOffset / 10;
-                        l_sc -= panelOffset - 9;
+                        panelY -= panelOffset - 9;
                     }
-                    g1.drawImage(scoreBoardImage, designWidth - 344 >> 1, l_sc, 20);
-                    l_sc += 5;
-                    for (int i_s = 0; i_s < 10; i_s++) {
-                        drawNumber(i_s + 1, g1, 80 + i_s * 28, l_sc + 41);
-                        drawNumber(parPerHole[i_s], g1, 80 + i_s * 28, l_sc + 82);
-                        if (strokesPerHole[i_s] != 0) {
-                            drawNumber(strokesPerHole[i_s], g1, 80 + i_s * 28, l_sc + 123);
+                    g1.drawImage(scoreBoardImage, designWidth - 344 >> 1, panelY, 20);
+                    panelY += 5;
+                    for (int hole = 0; hole < 10; hole++) {
+                        drawNumber(hole + 1, g1, 80 + hole * 28, panelY + 41);
+                        drawNumber(parPerHole[hole], g1, 80 + hole * 28, panelY + 82);
+                        if (strokesPerHole[hole] != 0) {
+                            drawNumber(strokesPerHole[hole], g1, 80 + hole * 28, panelY + 123);
                         }
-                        if (holeScores[i_s] != -1) {
-                            drawNumber(holeScores[i_s], g1, 80 + i_s * 28, l_sc + 164);
+                        if (holeScores[hole] != -1) {
+                            drawNumber(holeScores[hole], g1, 80 + hole * 28, panelY + 164);
                         }
                     }
-                    drawNumber(totalScore, g1, designWidth - 75, l_sc + 200);
+                    drawNumber(totalScore, g1, designWidth - 75, panelY + 200);
                 }
                 g1.setColor(0);
                 buttons[0].paint(g1);
@@ -2436,24 +2436,24 @@ public final class GolfCanvas extends Canvas implements Runnable {
     };
 
     // draws a number right-aligned, digit by digit, from the digit strip image
-    private void drawNumber(int i, Graphics g_g, int i_x, int i_y) {
+    private void drawNumber(int i, Graphics g, int x, int y) {
         // Zero and negative values draw the first glyph of the strip. Digits are drawn from right
         // to left, 11 pixels apart, each one clipped to a 10x14 cell.
         if (i <= 0) {
-            g_g.setClip(i_x, i_y, 10, 14);
-            g_g.drawImage(digitImage, i_x, i_y, 20);
-            g_g.setClip(0, 0, 360, 640);
+            g.setClip(x, y, 10, 14);
+            g.drawImage(digitImage, x, y, 20);
+            g.setClip(0, 0, designWidth, designHeight);
             return;
         }
         do {
             int j = i % 10;
-            g_g.setClip(i_x, i_y, 10, 14);
-            g_g.drawImage(digitImage, i_x - j * 10, i_y, 20);
-            i_x -= 11;
+            g.setClip(x, y, 10, 14);
+            g.drawImage(digitImage, x - j * 10, y, 20);
+            x -= 11;
             i /= 10;
         } while (i != 0);
         // Both paths reset the clip to the full design area.
-        g_g.setClip(0, 0, 360, 640);
+        g.setClip(0, 0, designWidth, designHeight);
     }
 
     public final void releaseImages() {

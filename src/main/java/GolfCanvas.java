@@ -562,7 +562,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         // row starts at (-38, +19).
         for (int l1 = 0; l1 < courseTiles.length; l1++) {
             for (int i2 = 0; i2 < courseTiles[l1].length; i2++) {
-                mapGraphics.drawImage(mTiles[courseTiles[l1][i2]], i + i2 * 38, j + i2 * 19, 20);
+                mapGraphics.drawImage(mTiles[courseTiles[l1][i2]], i + i2 * 38, j + i2 * 19, Graphics.LEFT | Graphics.TOP);
             }
             i -= 38;
             j += 19;
@@ -576,25 +576,25 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 break;
 
             case 2:
-                mapGraphics.drawImage(borderImages[1], 185, 291, 20);
-                mapGraphics.drawImage(borderImages[2], 791, 158, 20);
+                mapGraphics.drawImage(borderImages[1], 185, 291, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(borderImages[2], 791, 158, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 3:
                 int k = mapToScreenX(mapOriginX, mapOriginY) - 228;
                 int k1 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 114;
                 for (int j2 = 8; j2 < 20; j2++) {
-                    mapGraphics.drawImage(mTiles[19], k + j2 * 38, k1 + j2 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], k + j2 * 38, k1 + j2 * 19, Graphics.LEFT | Graphics.TOP);
                 }
                 k = mapToScreenX(mapOriginX, mapOriginY) - 228;
                 k1 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 114;
                 for (int k2 = -10; k2 <= 0; k2++) {
-                    mapGraphics.drawImage(mTiles[19], k + k2 * 38, k1 + k2 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], k + k2 * 38, k1 + k2 * 19, Graphics.LEFT | Graphics.TOP);
                 }
-                mapGraphics.drawImage(slopeTiles[0], 391, 188, 20);
-                mapGraphics.drawImage(slopeTiles[1], 619, 302, 20);
-                mapGraphics.drawImage(slopeTiles[6], 353, 169, 20);
-                mapGraphics.drawImage(slopeTiles[7], 657, 321, 20);
+                mapGraphics.drawImage(slopeTiles[0], 391, 188, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[1], 619, 302, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[6], 353, 169, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[7], 657, 321, Graphics.LEFT | Graphics.TOP);
                 // Hole 3 starts low, so ballHeight is changed only after the base tiles have been
                 // drawn at height 0.
                 ballHeight = -38;
@@ -604,8 +604,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 break;
 
             case 5:
-                mapGraphics.drawImage(borderImages[2], 979, 203, 20);
-                mapGraphics.drawImage(borderImages[0], 677, 107, 20);
+                mapGraphics.drawImage(borderImages[2], 979, 203, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(borderImages[0], 677, 107, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 6:
@@ -615,45 +615,45 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 int l = mapToScreenX(mapOriginX, mapOriginY) - 266;
                 int l1 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 133;
                 for (int l2 = 10; l2 < 18; l2++) {
-                    mapGraphics.drawImage(mTiles[19], l + l2 * 38 - 38, l1 + l2 * 19 + 19, 20);
-                    mapGraphics.drawImage(mTiles[19], l + l2 * 38, l1 + l2 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], l + l2 * 38 - 38, l1 + l2 * 19 + 19, Graphics.LEFT | Graphics.TOP);
+                    mapGraphics.drawImage(mTiles[19], l + l2 * 38, l1 + l2 * 19, Graphics.LEFT | Graphics.TOP);
                 }
                 l = mapToScreenX(mapOriginX, mapOriginY) - 266;
                 l1 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 133;
                 for (int i3 = -6; i3 < 0; i3++) {
-                    mapGraphics.drawImage(mTiles[19], l + i3 * 38 - 19, l1 + i3 * 19 + 27, 20);
-                    mapGraphics.drawImage(mTiles[19], l + i3 * 38, l1 + i3 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], l + i3 * 38 - 19, l1 + i3 * 19 + 27, Graphics.LEFT | Graphics.TOP);
+                    mapGraphics.drawImage(mTiles[19], l + i3 * 38, l1 + i3 * 19, Graphics.LEFT | Graphics.TOP);
                 }
 
-                mapGraphics.drawImage(slopeTiles[2], 324, 219, 20);
-                mapGraphics.drawImage(slopeTiles[3], 552, 331, 20);
-                mapGraphics.drawImage(slopeTiles[5], 284, 198, 20);
-                mapGraphics.drawImage(slopeTiles[4], 587, 350, 20);
+                mapGraphics.drawImage(slopeTiles[2], 324, 219, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[3], 552, 331, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[5], 284, 198, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[4], 587, 350, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 8:
                 int i1 = mapToScreenX(mapOriginX, mapOriginY) - 266;
                 int i2 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 133;
                 for (int j3 = 9; j3 < 18; j3++) {
-                    mapGraphics.drawImage(mTiles[19], i1 + j3 * 38 - 38, i2 + j3 * 19 + 19, 20);
-                    mapGraphics.drawImage(mTiles[19], i1 + j3 * 38, i2 + j3 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], i1 + j3 * 38 - 38, i2 + j3 * 19 + 19, Graphics.LEFT | Graphics.TOP);
+                    mapGraphics.drawImage(mTiles[19], i1 + j3 * 38, i2 + j3 * 19, Graphics.LEFT | Graphics.TOP);
                 }
                 i1 = mapToScreenX(mapOriginX, mapOriginY) - 266;
                 i2 = mapToScreenY(mapOriginX, mapOriginY, ballHeight) + 133;
                 for (int k3 = -6; k3 < 0; k3++) {
-                    mapGraphics.drawImage(mTiles[19], i1 + k3 * 38 - 19, i2 + k3 * 19 + 27, 20);
-                    mapGraphics.drawImage(mTiles[19], i1 + k3 * 38, i2 + k3 * 19, 20);
+                    mapGraphics.drawImage(mTiles[19], i1 + k3 * 38 - 19, i2 + k3 * 19 + 27, Graphics.LEFT | Graphics.TOP);
+                    mapGraphics.drawImage(mTiles[19], i1 + k3 * 38, i2 + k3 * 19, Graphics.LEFT | Graphics.TOP);
                 }
 
-                mapGraphics.drawImage(slopeTiles[2], 284, 154, 20);
-                mapGraphics.drawImage(slopeTiles[3], 474, 247, 20);
-                mapGraphics.drawImage(slopeTiles[5], 244, 133, 20);
-                mapGraphics.drawImage(slopeTiles[4], 509, 266, 20);
+                mapGraphics.drawImage(slopeTiles[2], 284, 154, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[3], 474, 247, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[5], 244, 133, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(slopeTiles[4], 509, 266, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 9:
-                mapGraphics.drawImage(borderImages[0], 565, 78, 20);
-                mapGraphics.drawImage(mTiles[17], 789, 234, 20);
+                mapGraphics.drawImage(borderImages[0], 565, 78, Graphics.LEFT | Graphics.TOP);
+                mapGraphics.drawImage(mTiles[17], 789, 234, Graphics.LEFT | Graphics.TOP);
                 break;
         }
         ballInHole = false;
@@ -668,8 +668,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Fire is handled both as its raw value 5 and as key 53 ('5'). Outside the game it falls
-     * through into the select-key case 6.
+     * Fire is handled both as its raw value 5 and as KEY_NUM5. Outside the game it falls through
+     * into the select-key case 6.
      */
     protected final void keyPressed(int i) {
         switch ((Math.abs(i))) {
@@ -739,7 +739,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 return;
 
             case 5:
-            case 53:
+            case KEY_NUM5:
                 if (screenState == 0) {
                     if (playMode == 1) {
                         playMode = 0;
@@ -840,39 +840,39 @@ public final class GolfCanvas extends Canvas implements Runnable {
             case 32:
                 break;
 
-            case 35:
+            case KEY_POUND:
                 break;
 
-            case 42:
+            case KEY_STAR:
                 break;
 
-            case 48:
+            case KEY_NUM0:
                 centerOnCourse = true;
                 cameraReset = true;
                 break;
 
-            case 49:
+            case KEY_NUM1:
                 break;
 
-            case 50:
+            case KEY_NUM2:
                 break;
 
-            case 51:
+            case KEY_NUM3:
                 break;
 
-            case 52:
+            case KEY_NUM4:
                 break;
 
-            case 54:
+            case KEY_NUM6:
                 break;
 
-            case 55:
+            case KEY_NUM7:
                 break;
 
-            case 56:
+            case KEY_NUM8:
                 break;
 
-            case 57:
+            case KEY_NUM9:
                 break;
         }
     }
@@ -887,7 +887,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
             g1.setColor(0);
             g1.fillRect(0, 0, getWidth(), getHeight());
             g1.setColor(0xffffff);
-            TextUtil.drawText("LANDSCAPE VIEW IS NOT SUPPORTED.\nPLEASE SWITCH BACK TO PORTRAIT VIEW.", g1, 0, (getHeight() >> 1) - 10, getWidth(), 3);
+            TextUtil.drawText("LANDSCAPE VIEW IS NOT SUPPORTED.\nPLEASE SWITCH BACK TO PORTRAIT VIEW.", g1, 0, (getHeight() >> 1) - 10, getWidth(), Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         g1.setColor(backgroundColor);
@@ -895,37 +895,37 @@ public final class GolfCanvas extends Canvas implements Runnable {
         switch (screenState) {
             case 0:
                 g1.translate(offsetX, offsetY);
-                g1.drawImage(courseImage, 0, 0, 20);
+                g1.drawImage(courseImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 for (int k = 0; k < treeSlots.length; k++) {
-                    g1.drawImage(treeImages[k % 4], treeAreas[k].x, treeAreas[k].y, 20);
+                    g1.drawImage(treeImages[k % 4], treeAreas[k].x, treeAreas[k].y, Graphics.LEFT | Graphics.TOP);
                 }
                 switch (courseId) {
                     case 0:
-                        g1.drawImage(mTiles[27], 335, 267, 20);
+                        g1.drawImage(mTiles[27], 335, 267, Graphics.LEFT | Graphics.TOP);
                         if (frameCount % 6 < 3) {
-                            g1.drawImage(mTiles[26], 335, 267, 20);
+                            g1.drawImage(mTiles[26], 335, 267, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 4:
-                        g1.drawImage(mTiles[27], 500, 315, 20);
-                        g1.drawImage(mTiles[27], 565, 355, 20);
+                        g1.drawImage(mTiles[27], 500, 315, Graphics.LEFT | Graphics.TOP);
+                        g1.drawImage(mTiles[27], 565, 355, Graphics.LEFT | Graphics.TOP);
                         if (frameCount % 6 < 3) {
-                            g1.drawImage(mTiles[26], 500, 315, 20);
-                            g1.drawImage(mTiles[26], 565, 355, 20);
+                            g1.drawImage(mTiles[26], 500, 315, Graphics.LEFT | Graphics.TOP);
+                            g1.drawImage(mTiles[26], 565, 355, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 8:
-                        g1.drawImage(mTiles[28], 490, 110, 20);
-                        g1.drawImage(mTiles[28], 553, 140, 20);
+                        g1.drawImage(mTiles[28], 490, 110, Graphics.LEFT | Graphics.TOP);
+                        g1.drawImage(mTiles[28], 553, 140, Graphics.LEFT | Graphics.TOP);
                         if (frameCount % 6 < 3) {
-                            g1.drawImage(mTiles[29], 490, 110, 20);
-                            g1.drawImage(mTiles[29], 553, 140, 20);
+                            g1.drawImage(mTiles[29], 490, 110, Graphics.LEFT | Graphics.TOP);
+                            g1.drawImage(mTiles[29], 553, 140, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                 }
 
                 if (!ballInHole) {
-                    g1.drawImage(ballImage, shadowScreenX, shadowScreenY, 3);
+                    g1.drawImage(ballImage, shadowScreenX, shadowScreenY, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (!ballMoving) {
                     int clipX = g1.getClipX();
@@ -937,7 +937,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     // The sprite sheet is a strip of 78-pixel frames. The clip shows one frame and
                     // the draw shifts the strip left by l * 78.
                     g1.setClip(shadowScreenX - ballSpriteOffsets[l << 1], shadowScreenY - ballSpriteOffsets[(l << 1) + 1], 78, 136);
-                    g1.drawImage(swingImage, shadowScreenX - l * 78 - ballSpriteOffsets[l << 1], shadowScreenY - ballSpriteOffsets[(l << 1) + 1], 20);
+                    g1.drawImage(swingImage, shadowScreenX - l * 78 - ballSpriteOffsets[l << 1], shadowScreenY - ballSpriteOffsets[(l << 1) + 1], Graphics.LEFT | Graphics.TOP);
                     g1.setClip(clipX, clipY, clipWidth, clipHeight);
                 }
                 if (playMode == 0) {
@@ -960,7 +960,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         k4 = ballY + 40 * sine(angle) / 10000;
                         g1.fillArc(mapToScreenX(k3, k4) - 3, mapToScreenY(k3, k4, ballHeight) - 3, 6, 6, 0, 360);
                         g1.translate(-offsetX, -offsetY);
-                        g1.drawImage(powerBoxImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
+                        g1.drawImage(powerBoxImage, (designWidth - 258 >> 1) + 30, designHeight - 80, Graphics.LEFT | Graphics.TOP);
                         // The power bar width swings back and forth by 7 each frame between about
                         // 0 and 190 while the player aims.
                         if (buttons[3].width < 0 || buttons[3].width > 190) {
@@ -968,10 +968,10 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         }
                         buttons[3].width += swingDirection * 7;
                         g1.setClip(buttons[3].x, buttons[3].y, buttons[3].width, buttons[3].height);
-                        g1.drawImage(powerBarImage, (designWidth - 258 >> 1) + 30, designHeight - 80, 20);
+                        g1.drawImage(powerBarImage, (designWidth - 258 >> 1) + 30, designHeight - 80, Graphics.LEFT | Graphics.TOP);
                         g1.setClip(0, 0, designWidth, designHeight);
-                        g1.drawImage(panMode ? navigatorOnIcon : navigatorOffIcon, 10, designHeight - 70, 20);
-                        g1.drawImage(backButtonImage, designWidth - 10, 10, 24);
+                        g1.drawImage(panMode ? navigatorOnIcon : navigatorOffIcon, 10, designHeight - 70, Graphics.LEFT | Graphics.TOP);
+                        g1.drawImage(backButtonImage, designWidth - 10, 10, Graphics.RIGHT | Graphics.TOP);
                     } else {
                         g1.translate(-offsetX, -offsetY);
                     }
@@ -993,7 +993,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         panelOffset -= panelOffset / 10;
                         panelY -= panelOffset - 9;
                     }
-                    g1.drawImage(scoreBoardImage, designWidth - 344 >> 1, panelY, 20);
+                    g1.drawImage(scoreBoardImage, designWidth - 344 >> 1, panelY, Graphics.LEFT | Graphics.TOP);
                     panelY += 5;
                     for (int hole = 0; hole < 10; hole++) {
                         drawNumber(hole + 1, g1, 80 + hole * 28, panelY + 41);
@@ -1025,15 +1025,15 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 g1.fillRect(7, 0, designWidth - 14, designHeight);
                 g1.setColor(0xffffff);
                 g1.setFont(TextUtil.mediumFont);
-                TextUtil.drawText("DO YOU WANT TO REPLAY?", g1, 0, designHeight / 2, designWidth, 3);
-                TextUtil.drawText("YES", g1, 5, designHeight - 30, designWidth, 20);
-                TextUtil.drawText("NO", g1, designWidth - 5, designHeight - 30, designWidth, 24);
+                TextUtil.drawText("DO YOU WANT TO REPLAY?", g1, 0, designHeight / 2, designWidth, Graphics.HCENTER | Graphics.VCENTER);
+                TextUtil.drawText("YES", g1, 5, designHeight - 30, designWidth, Graphics.LEFT | Graphics.TOP);
+                TextUtil.drawText("NO", g1, designWidth - 5, designHeight - 30, designWidth, Graphics.RIGHT | Graphics.TOP);
                 break;
 
             case 2:
                 g1.setColor(0xffffff);
                 g1.translate(screenWidth - designWidth >> 1, screenHeight - designHeight >> 1);
-                g1.drawImage(splashImage, 0, 0, 20);
+                g1.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g1.fillRect(7, 0, designWidth - 14, designHeight);
                 break;
 
@@ -1045,13 +1045,13 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     if (timer < 35 && timer != 0) {
                         g1.setColor(0xffffff);
                         g1.fillRect(0, 0, designWidth, designHeight);
-                        g1.drawImage(logoImage, (designWidth - 300) >> 1, (designHeight - 190) >> 1, 20);
+                        g1.drawImage(logoImage, (designWidth - 300) >> 1, (designHeight - 190) >> 1, Graphics.LEFT | Graphics.TOP);
                         break;
                     }
-                    g1.drawImage(splashImage, 0, 0, 20);
+                    g1.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                     g1.setColor(0xecf6e3);
                     if (loadProgress >= 0) {
-                        g1.drawImage(loadingImage, designWidth >> 1, (designHeight >> 1) + 50, 3);
+                        g1.drawImage(loadingImage, designWidth >> 1, (designHeight >> 1) + 50, Graphics.HCENTER | Graphics.VCENTER);
                         g1.setColor(0xc20505);
                         g1.fillRoundRect((designWidth - 250) >> 1, 400, loadProgress * 5 / 2, 10, 14, 14);
                         g1.setColor(0x000000);
@@ -1059,9 +1059,9 @@ public final class GolfCanvas extends Canvas implements Runnable {
                     }
                     break;
                 }
-                g1.drawImage(splashImage, 0, 0, 20);
+                g1.drawImage(splashImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 if (menuIndex != 2 && menuIndex != 3 && menuIndex != 4) {
-                    g1.drawImage(nameImage, designWidth >> 1, 70, 17);
+                    g1.drawImage(nameImage, designWidth >> 1, 70, Graphics.HCENTER | Graphics.TOP);
                 }
                 if (menuIndex == 0) {
                     g1.setColor(0xffffff);
@@ -1076,12 +1076,12 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         for (int j1 = 0; j1 < 7; j1++) {
                             if (j1 == 3) {
                                 if (soundOn) {
-                                    g1.drawImage(menuIconImages[(j1 * 2) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, 20);
+                                    g1.drawImage(menuIconImages[(j1 * 2) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, Graphics.LEFT | Graphics.TOP);
                                 } else {
-                                    g1.drawImage(menuIconImages[(14) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, 20);
+                                    g1.drawImage(menuIconImages[(14) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, Graphics.LEFT | Graphics.TOP);
                                 }
                             } else {
-                                g1.drawImage(menuIconImages[(j1 * 2) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, 20);
+                                g1.drawImage(menuIconImages[(j1 * 2) + ((menuSelection == j1) ? 0 : 1)], 130, 270 + j1 * 50, Graphics.LEFT | Graphics.TOP);
                             }
                         }
 
@@ -1089,30 +1089,30 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         for (int k1 = 1; k1 < 7; k1++) {
                             if (k1 == 3) {
                                 if (soundOn) {
-                                    g1.drawImage(menuIconImages[(k1 * 2) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, 20);
+                                    g1.drawImage(menuIconImages[(k1 * 2) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, Graphics.LEFT | Graphics.TOP);
                                 } else {
-                                    g1.drawImage(menuIconImages[(14) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, 20);
+                                    g1.drawImage(menuIconImages[(14) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, Graphics.LEFT | Graphics.TOP);
                                 }
                             } else {
-                                g1.drawImage(menuIconImages[(k1 * 2) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, 20);
+                                g1.drawImage(menuIconImages[(k1 * 2) + ((menuSelection == k1) ? 0 : 1)], 130, 270 + k1 * 50, Graphics.LEFT | Graphics.TOP);
                             }
                         }
 
                     }
                 }
                 if (menuIndex >= 2) {
-                    g1.drawImage(menuBackgroundImage, ((designWidth - 329) >> 1), 180, 20);
-                    g1.drawImage(backButtonImage, designWidth - 40, designHeight - 40, 20);
+                    g1.drawImage(menuBackgroundImage, ((designWidth - 329) >> 1), 180, Graphics.LEFT | Graphics.TOP);
+                    g1.drawImage(backButtonImage, designWidth - 40, designHeight - 40, Graphics.LEFT | Graphics.TOP);
 
                     switch (menuIndex) {
                         case 2:
                             g1.setColor(0xffffff);
                             g1.setFont(TextUtil.mediumFont);
-                            TextUtil.drawText(menuLabels[2], g1, 30, 240, designWidth - 60, 3);
+                            TextUtil.drawText(menuLabels[2], g1, 30, 240, designWidth - 60, Graphics.HCENTER | Graphics.VCENTER);
                             g1.setFont(TextUtil.smallFont);
                             for (int l1 = 0; l1 < 5; l1++) {
                                 TextUtil.drawText(midlet.PlayerName[l1], g1, 100, 300 + l1 * 35, designWidth - 60, 0);
-                                TextUtil.drawText("" + midlet.PlayerScore[l1], g1, designWidth - 100, 300 + l1 * 35, designWidth - 200, 24);
+                                TextUtil.drawText("" + midlet.PlayerScore[l1], g1, designWidth - 100, 300 + l1 * 35, designWidth - 200, Graphics.RIGHT | Graphics.TOP);
                             }
                             break;
 
@@ -1121,7 +1121,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
                             helpPanel.paint(g1);
                             g1.setColor(0xffffff);
                             g1.setFont(TextUtil.mediumFont);
-                            TextUtil.drawText(menuLabels[3], g1, 30, 220, designWidth - 60, 3);
+                            TextUtil.drawText(menuLabels[3], g1, 30, 220, designWidth - 60, Graphics.HCENTER | Graphics.VCENTER);
 
                             String s1 = "THE AIM OF THE GAME IS TO STRIKE THE BALL INTO THE HOLE IN AS FEW STROKES AS POSSIBLE. STRIKE THE BALL WITHIN THE GIVEN PAR TO SCORE MORE. YOU ARE GIVEN A MAXIMUM OF 8 CHANCES TO STRIKE IN EACH LEVEL.\n\nTOUCH AND DRAG, ANYWHERE ON THE SCREEN, TO SELECT THE ANGLE.DECIDE YOUR STRIKING SPEED, AND TOUCH THE 'HIT' BUTTON TO STRIKE THE BALL.\n\nTO HAVE A COMPLETE VIEW OF THE PLAY AREA, TOUCH THE NAVIGATOR BAR, AND DRAG ANYWHERE ON THE SCREEN.";
                             g1.setFont(TextUtil.smallFont);
@@ -1136,10 +1136,10 @@ public final class GolfCanvas extends Canvas implements Runnable {
                         case 4:
                             g1.setColor(0xffffff);
                             g1.setFont(TextUtil.mediumFont);
-                            TextUtil.drawText(menuLabels[4], g1, 30, 240, designWidth - 60, 3);
+                            TextUtil.drawText(menuLabels[4], g1, 30, 240, designWidth - 60, Graphics.HCENTER | Graphics.VCENTER);
                             g1.setFont(TextUtil.smallFont);
-                            TextUtil.drawText("VERSION 1.0\nDEVELOPED BY", g1, 30, 290, designWidth - 60, 3);
-                            g1.drawImage(logoImage, (designWidth - 300) >> 1, (designHeight >> 1) + 20, 20);
+                            TextUtil.drawText("VERSION 1.0\nDEVELOPED BY", g1, 30, 290, designWidth - 60, Graphics.HCENTER | Graphics.VCENTER);
+                            g1.drawImage(logoImage, (designWidth - 300) >> 1, (designHeight >> 1) + 20, Graphics.LEFT | Graphics.TOP);
 
                             break;
                     }
@@ -1751,19 +1751,19 @@ public final class GolfCanvas extends Canvas implements Runnable {
                             }
                         }
                         if (!ballMoving && !cameraReset) {
-                            // Game action codes: 1 turns the aim up by 5, 6 turns it down by 5,
-                            // and 8 (fire) shoots. Aiming is ignored while the ball moves or the
+                            // Game actions: UP turns the aim up by 5, DOWN turns it down by 5,
+                            // and FIRE shoots. Aiming is ignored while the ball moves or the
                             // camera is panning.
                             switch (pendingKeyAction) {
-                                case 1:
+                                case UP:
                                     angle = (angle + 5) % 360;
                                     break;
 
-                                case 6:
+                                case DOWN:
                                     angle = (355 + angle) % 360;
                                     break;
 
-                                case 8:
+                                case FIRE:
                                     ballMoving = true;
                                     // The power taken from the swing bar is multiplied by 5 when
                                     // the shot starts. Example: bar width 95 gives power 475.
@@ -1796,8 +1796,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
                 long l2;
                 // The loop is capped at about frameDelay milliseconds per frame. It only sleeps
                 // for the time the frame didn't use.
-                if ((l2 = System.currentTimeMillis() - l) < (long) frameDelay) {
-                    Thread.sleep((long) frameDelay - l2);
+                if ((l2 = System.currentTimeMillis() - l) < frameDelay) {
+                    Thread.sleep(frameDelay - l2);
                 }
             } catch (Exception exception) {
             }
@@ -2380,8 +2380,8 @@ public final class GolfCanvas extends Canvas implements Runnable {
         if (panMode) {
             return;
         }
-        // Touch buttons are mapped to key codes so that they share the key handling: 7 is back, 53
-        // is fire, 6 is select and 5 advances past the scoreboard.
+        // Touch buttons are mapped to key codes so that they share the key handling: 7 is back,
+        // KEY_NUM5 is fire, 6 is select and 5 advances past the scoreboard.
         if (buttons[13].contains(i, j) && screenState == 0 && playMode == 0) {
             panMode = false;
             keyPressed(7);
@@ -2389,7 +2389,7 @@ public final class GolfCanvas extends Canvas implements Runnable {
         }
         if (buttons[11].contains(i, j) && screenState == 0 && playMode == 0) {
             if (!ballMoving) {
-                keyPressed(53);
+                keyPressed(KEY_NUM5);
             }
             return;
         }
@@ -2441,14 +2441,14 @@ public final class GolfCanvas extends Canvas implements Runnable {
         // to left, 11 pixels apart, each one clipped to a 10x14 cell.
         if (i <= 0) {
             g.setClip(x, y, 10, 14);
-            g.drawImage(digitImage, x, y, 20);
+            g.drawImage(digitImage, x, y, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, designWidth, designHeight);
             return;
         }
         do {
             int j = i % 10;
             g.setClip(x, y, 10, 14);
-            g.drawImage(digitImage, x - j * 10, y, 20);
+            g.drawImage(digitImage, x - j * 10, y, Graphics.LEFT | Graphics.TOP);
             x -= 11;
             i /= 10;
         } while (i != 0);

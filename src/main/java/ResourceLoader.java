@@ -29,7 +29,7 @@ public final class ResourceLoader implements Runnable {
   private String[] response;
   private Object midlet = null;
   private boolean imageFlag = false;
-  private volatile boolean dummyServiceFlag = false;
+  private volatile boolean configFlag = false;
 
   public ResourceLoader(Object midlet) {
     this.midlet = midlet;
@@ -77,7 +77,7 @@ public final class ResourceLoader implements Runnable {
     thread.start();
     finished = false;
     imageFlag = false;
-      dummyServiceFlag = true;
+    configFlag = true;
   }
 
   /**
@@ -253,9 +253,9 @@ public final class ResourceLoader implements Runnable {
   public final void run() {
     try {
       while(running) {
-        if(dummyServiceFlag) {
+        if(configFlag) {
           fetch(Analytics.trackingUrl, 0);
-          dummyServiceFlag = false;
+          configFlag = false;
         }
         if(imageFlag) {
           fetch(response[1].trim(), 1);
